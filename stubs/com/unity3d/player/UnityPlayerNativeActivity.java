@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Unity engine's native host activity (not the engine): the same as UnityPlayerActivity.
+ */
+package com.unity3d.player;
+
+public class UnityPlayerNativeActivity extends UnityPlayerActivity {
+}
