@@ -44,6 +44,7 @@ public class MainActivityTest {
 		MainActivity.pop = null;
 		MainActivity.ctrl = null;
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// As on a device, the Unity view holds focus.
 		shadowOf(activity).setCurrentFocus(activity.getWindow().getCurrentFocus());
 	}
 
@@ -93,6 +94,13 @@ public class MainActivityTest {
 		assertFalse(show(3));
 		assertFalse(show(3));
 		assertTrue(show(3));
+	}
+
+	@Test
+	public void showWorksWhenNoViewHoldsFocus() {
+		shadowOf(activity).setCurrentFocus(null);
+		MainActivity.Init();
+		assertTrue(show(1));
 	}
 
 	@Test

@@ -23,8 +23,6 @@ public class PopupExample {
 	public void play() {
 		ShadowLog.stream = System.out;
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		// On a device getCurrentFocus() is the focused Unity view; Robolectric needs to be told.
-		shadowOf(activity).setCurrentFocus(activity.getWindow().getCurrentFocus());
 		System.out.println("canDisplayed(): " + MainActivity.canDisplayed());
 		MainActivity.Init();
 		for (int call = 1; call <= 6; call++) {
