@@ -113,8 +113,7 @@ public class RenmeviaIntRectangleView extends FrameLayout implements AdcBannerLi
 
 		try {
 			Log.d("", "==AdcBanner");
-			// load(), pause() and stop() call banner with no null check, so they require this
-			// construction to have succeeded.
+			// If this construction fails, banner stays null and load(), pause() and stop() do nothing.
 			banner = new AdcBanner(this,AdcBanner.BannerType.RECTANGLE_BANNER);
 		} catch (AdcSecurityException e) {
 			e.printStackTrace();
@@ -124,14 +123,17 @@ public class RenmeviaIntRectangleView extends FrameLayout implements AdcBannerLi
 
 	public void load(){
 		Log.d("", "==Load");
+		if(banner != null)
 		banner.load();
 	}
 	public void pause(){
 		Log.d("", "==Pause");
+		if(banner != null)
 		banner.pause();
 	}
 	public void stop(){
 		Log.d("", "==Stop");
+		if(banner != null)
 		banner.stop();	
 	}
 
