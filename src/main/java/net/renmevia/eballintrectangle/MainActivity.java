@@ -69,7 +69,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
 			@Override 
 			public void run() {
 				if(pop != null)
-				pop.show(activity.getWindow().getDecorView().getRootView(),count);
+				pop.show(activity.getWindow().getDecorView(),count);
 			}
 		}); 	
 	}
