@@ -31,7 +31,7 @@ public class TalterelReviewWallActivity extends Activity implements AdcNetworkNo
 
 	Resources res;
 
-	String unity;
+	String unityPackageName;
 
 	private ArrayList<AdcAdData> adcDataList;
 
@@ -45,7 +45,7 @@ public class TalterelReviewWallActivity extends Activity implements AdcNetworkNo
 
 		// View ids are looked up by name under the Unity activity's package, not through R
 		// constants, so the layout ids must keep these exact names.
-		unity = UnityPlayer.currentActivity.getPackageName();
+		unityPackageName = UnityPlayer.currentActivity.getPackageName();
 		res = getResources();
 
 		setContentView(R.layout.adcropscustomizedemoview);
@@ -72,16 +72,16 @@ public class TalterelReviewWallActivity extends Activity implements AdcNetworkNo
 		// 広告一覧取得のリクエスト
 		AdcController.requestDataList(this);
 		// Title and scroll labels use the pixel font
-		int titleFond = res.getIdentifier("title_text", "id", unity);
-		TextView textfond = (TextView) findViewById(titleFond);
+		int titleTextId = res.getIdentifier("title_text", "id", unityPackageName);
+		TextView titleText = (TextView) findViewById(titleTextId);
 		Typeface font = Typeface.createFromAsset(getAssets(),"PixelMplus10-Regular.ttf");
-		textfond.setTypeface(font);
-		int fond = res.getIdentifier("scroll_text", "id", unity);
-		TextView textfond4 = (TextView) findViewById(fond);
-		textfond4.setTypeface(font);
-		int buttonId = res.getIdentifier("close_btn", "id", unity);
-		ImageButton close_btn = (ImageButton) findViewById(buttonId);
-		close_btn.setOnClickListener(new View.OnClickListener() {
+		titleText.setTypeface(font);
+		int scrollTextId = res.getIdentifier("scroll_text", "id", unityPackageName);
+		TextView scrollText = (TextView) findViewById(scrollTextId);
+		scrollText.setTypeface(font);
+		int buttonId = res.getIdentifier("close_btn", "id", unityPackageName);
+		ImageButton closeBtn = (ImageButton) findViewById(buttonId);
+		closeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -136,22 +136,21 @@ public class TalterelReviewWallActivity extends Activity implements AdcNetworkNo
 			 */
 
 			// For ribbon icon
-			ArrayList<String> array = new ArrayList<String>();
+			ArrayList<String> slotSuffixes = new ArrayList<String>();
 			// These suffixes must match the ids appIconNN, RelativeLayoutNN and app_descriptionNN.
 			// ribbonCount may not exceed this list's size of 3.
-			array.add("01");
-			array.add("02");
-			array.add("03");
+			slotSuffixes.add("01");
+			slotSuffixes.add("02");
+			slotSuffixes.add("03");
 			int i;
 			for (i = 0; i < ribbonCount; i++) {
 				Log.d("", "==for");
 				final AdcAdData adcData = arr.get(i);
 				// icon
-				int appIconId = res.getIdentifier("appIcon" + array.get(i), "id", unity);
-				int relativeId = res.getIdentifier("RelativeLayout" + array.get(i), "id", unity);
-				int textId = res.getIdentifier("app_description" + array.get(i), "id", unity);
-				RelativeLayout appLayout;
-				appLayout = (RelativeLayout) findViewById(relativeId);
+				int appIconId = res.getIdentifier("appIcon" + slotSuffixes.get(i), "id", unityPackageName);
+				int relativeId = res.getIdentifier("RelativeLayout" + slotSuffixes.get(i), "id", unityPackageName);
+				int textId = res.getIdentifier("app_description" + slotSuffixes.get(i), "id", unityPackageName);
+				RelativeLayout appLayout = (RelativeLayout) findViewById(relativeId);
 				appLayout.setClickable(true);
 				appLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -162,42 +161,42 @@ public class TalterelReviewWallActivity extends Activity implements AdcNetworkNo
 				ImageView appIcon = (ImageView) findViewById(appIconId);
 				AdcController.setAppIcon(appIcon, adcData.getImageIcon());
 				// This is your description
-				TextView text01 = (TextView) findViewById(textId);
-				text01.setText(adcData.getDescription());
+				TextView description = (TextView) findViewById(textId);
+				description.setText(adcData.getDescription());
 				// Apply the pixel font
 				Typeface font = Typeface.createFromAsset(getAssets(),"PixelMplus10-Regular.ttf");
-				text01.setTypeface(font);
+				description.setTypeface(font);
 			}
 
 			// For scroll icon
 			Log.d("", "==iconSizeId");
-			int iconSizeId = res.getIdentifier("slide_appicon_size", "dimen", unity);
+			int iconSizeId = res.getIdentifier("slide_appicon_size", "dimen", unityPackageName);
 			int iconSize = res.getDimensionPixelSize(iconSizeId);
 			Log.d("", "==iconSizeId2");
 			// The top-margin dimen also serves as the horizontal gap between scroll icons.
-			int iconMarginLeftId = res.getIdentifier("slide_appicon_margin_top", "dimen", unity);
+			int iconMarginLeftId = res.getIdentifier("slide_appicon_margin_top", "dimen", unityPackageName);
 			int iconMarginLeft = res.getDimensionPixelSize(iconMarginLeftId);
-			int chkObservableScroll= res.getIdentifier("chkObservableScrollView1", "id", unity);
+			int chkObservableScroll= res.getIdentifier("chkObservableScrollView1", "id", unityPackageName);
 			ChkObservableScrollView scroll = (ChkObservableScrollView) findViewById(chkObservableScroll);
-			int scrollViewRelative = res.getIdentifier("scrollView_relativeLayout", "id", unity);
-			RelativeLayout scrollViewRes = (RelativeLayout) scroll.findViewById(scrollViewRelative);
+			int scrollViewRelative = res.getIdentifier("scrollView_relativeLayout", "id", unityPackageName);
+			RelativeLayout scrollRow = (RelativeLayout) scroll.findViewById(scrollViewRelative);
 			int iconCount = 0;
 			// Ads from index 3 onward go to the scroll row. With 3 or fewer ads, no icons are
 			// added.
 			for (i = 3; i < arr.size(); i++) {
 				final AdcAdData adcData = arr.get(i);
-				ImageView testimg = new ImageView(getApplicationContext());
-				AdcController.setAppIcon(testimg, adcData.getImageIcon());
-				RelativeLayout.LayoutParams testParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+				ImageView scrollIcon = new ImageView(getApplicationContext());
+				AdcController.setAppIcon(scrollIcon, adcData.getImageIcon());
+				RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 				// This is your size
-				testParams.width = iconSize;
-				testParams.height = iconSize;
+				iconParams.width = iconSize;
+				iconParams.height = iconSize;
 				// Left offset is iconCount * (iconSize + margin). For example, with size 48 and
 				// margin 8 the third icon sits at 2 * 56 = 112 px.
-				testParams.setMargins(iconSize * iconCount
+				iconParams.setMargins(iconSize * iconCount
 						+ iconMarginLeft * iconCount, iconMarginLeft, 0, 0);
-				scrollViewRes.addView(testimg, testParams);
-				testimg.setOnClickListener(new View.OnClickListener() {
+				scrollRow.addView(scrollIcon, iconParams);
+				scrollIcon.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						AdcController.onClick(adcData.getLinkUrl());
@@ -220,8 +219,7 @@ public class TalterelReviewWallActivity extends Activity implements AdcNetworkNo
 		// Called once requestDataList has finished. The list copy runs in the background and the
 		// views are built afterwards.
 		Log.d("", "==onAdcXMLRequestSucceful");
-		AsyncCl a = new AsyncCl();
-		a.execute();
+		new AsyncCl().execute();
 	}
 
 	@Override
