@@ -37,7 +37,7 @@ public class RenmeviaIntRectangleView extends FrameLayout implements AdcBannerLi
 		return ctrl;
 	}
 
-	private ProgressBar pb ;
+	private ProgressBar progressBar ;
 	private WebView rectangleWeb;
 	private Button clickBtn;
 	private DisplayMetrics metrics; 
@@ -71,16 +71,16 @@ public class RenmeviaIntRectangleView extends FrameLayout implements AdcBannerLi
 		} catch (AdcSecurityException e1) {
 			e1.printStackTrace();
 		}
-		LayoutInflater inflaterBase=(LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		FrameLayout linearLayout = (FrameLayout)inflaterBase.inflate(r.getIdentifier("intrectangle_view","layout",mContext.getPackageName()),null);
-		addView(linearLayout);
+		LayoutInflater inflater=(LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		FrameLayout rectangleLayout = (FrameLayout)inflater.inflate(r.getIdentifier("intrectangle_view","layout",mContext.getPackageName()),null);
+		addView(rectangleLayout);
 
 		// Progressbar
-		pb = (ProgressBar) linearLayout.findViewById(r.getIdentifier("progressBar1","id",mContext.getPackageName()));
-		pb.setVisibility(View.VISIBLE);
-		clickBtn = (Button)linearLayout.findViewById(r.getIdentifier("click_btn","id",mContext.getPackageName()));
+		progressBar = (ProgressBar) rectangleLayout.findViewById(r.getIdentifier("progressBar1","id",mContext.getPackageName()));
+		progressBar.setVisibility(View.VISIBLE);
+		clickBtn = (Button)rectangleLayout.findViewById(r.getIdentifier("click_btn","id",mContext.getPackageName()));
 
-		rectangleWeb = (WebView)linearLayout.findViewById(r.getIdentifier("rectangle_webview","id",mContext.getPackageName()));
+		rectangleWeb = (WebView)rectangleLayout.findViewById(r.getIdentifier("rectangle_webview","id",mContext.getPackageName()));
 		rectangleWeb.getSettings().setJavaScriptEnabled(true);
 		rectangleWeb.setWebViewClient(new WebViewClient(){
 			@Override
@@ -106,7 +106,7 @@ public class RenmeviaIntRectangleView extends FrameLayout implements AdcBannerLi
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				// Nothing here shows the spinner again, so later ads load without it.
-				pb.setVisibility(View.GONE);
+				progressBar.setVisibility(View.GONE);
 			}
 		});
 

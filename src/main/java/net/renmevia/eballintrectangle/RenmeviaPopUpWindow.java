@@ -19,9 +19,9 @@ import android.widget.PopupWindow;
  */
 public class RenmeviaPopUpWindow extends PopupWindow{
 	// 開封～〇回目に広告表示の設定
-	private static final String VOTE_DLG_SHOW_COUNT_DOWN_PREF_KEY = "vote_countdown";
+	private static final String SHOW_COUNT_DOWN_PREF_KEY = "vote_countdown";
 	Context m_context = null;
-	RenmeviaIntRectangleView splashView;
+	RenmeviaIntRectangleView rectangleView;
 	private Resources r;
 	public RenmeviaPopUpWindow(Context context)
 	{
@@ -34,13 +34,13 @@ public class RenmeviaPopUpWindow extends PopupWindow{
 
 		setContentView(layout); 
 
-		splashView = new RenmeviaIntRectangleView(m_context);
+		rectangleView = new RenmeviaIntRectangleView(m_context);
 		// その際Layoutの幅の設定
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER;
-		splashView.setLayoutParams(lp);
+		rectangleView.setLayoutParams(lp);
 		// 拡縮したLayoutを設定
-		layout.addView(splashView);
+		layout.addView(rectangleView);
 		// 背景を設定
 		setBackgroundDrawable(new BitmapDrawable(m_context.getApplicationContext().getResources(), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
 		// サイズ設定
@@ -52,10 +52,10 @@ public class RenmeviaPopUpWindow extends PopupWindow{
 		// viewの外をタッチするとpopUpwindowが閉じる
 		setOutsideTouchable(true);
 		setFocusable(true);
-		LinearLayout pop = (LinearLayout) layout.findViewById(r.getIdentifier("linearLayoutMain","id",context.getPackageName()));
-		pop.setClickable(true);
+		LinearLayout mainLayout = (LinearLayout) layout.findViewById(r.getIdentifier("linearLayoutMain","id",context.getPackageName()));
+		mainLayout.setClickable(true);
 		// popupwindowにclickイベントを設定
-		pop.setOnClickListener(new View.OnClickListener() {
+		mainLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				stop();
@@ -68,7 +68,7 @@ public class RenmeviaPopUpWindow extends PopupWindow{
 	private void updateCountdown(int countdown) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(m_context.getApplicationContext());
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putInt(VOTE_DLG_SHOW_COUNT_DOWN_PREF_KEY, countdown);
+		edit.putInt(SHOW_COUNT_DOWN_PREF_KEY, countdown);
 		// commit writes synchronously, so the next show() reads the updated value.
 		edit.commit();
 	}
@@ -79,10 +79,10 @@ public class RenmeviaPopUpWindow extends PopupWindow{
 		// The counter defaults to 1 and grows on every call. With count 3, calls 3, 6, 9 and so on
 		// show the popup. If the stored value is already above count, it keeps growing and never
 		// matches.
-		int countDown = sp.getInt(VOTE_DLG_SHOW_COUNT_DOWN_PREF_KEY, 1);
+		int countDown = sp.getInt(SHOW_COUNT_DOWN_PREF_KEY, 1);
 		updateCountdown(countDown + 1);  
 		if(countDown == count){
-			splashView.load();
+			rectangleView.load();
 			// The reset follows the increment above, so the cycle restarts at 1 after a show.
 			updateCountdown(1);
 			showAtLocation(view,Gravity.CENTER,0,0);
@@ -92,14 +92,14 @@ public class RenmeviaPopUpWindow extends PopupWindow{
 	}
 	// 広告を読み込む
 	public void load(){
-		splashView.load();
+		rectangleView.load();
 	}
 	// 広告一時停止
 	public void pause(){
-		splashView.pause();
+		rectangleView.pause();
 	}
 	// 広告停止
 	public void stop(){
-		splashView.stop();
+		rectangleView.stop();
 	}
 }
