@@ -12,7 +12,7 @@ import net.talterel.sdk.AdcController;
 import net.talterel.sdk.AdcConversionSendWatchdog;
 import net.talterel.sdk.exception.AdcSecurityException;
 
-public class ReviewWallActivity extends com.unity3d.player.UnityPlayerActivity
+public class ReviewWallActivity extends UnityPlayerActivity
 {
 	@Override protected void onCreate(Bundle savedInstanceState)
 		{
